@@ -1,0 +1,5 @@
+package org.privovio.spaceGirl;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
