@@ -81,7 +81,7 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
         new Thread() {
             public void run() {
                 Looper.prepare();
-                Toast.makeText(getApplication(), "很抱歉，程序出现错误，即将退出", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mcontext, "很抱歉，程序出现错误，即将退出", Toast.LENGTH_SHORT).show();
                 Looper.loop();
             }
         }.start();
@@ -143,6 +143,7 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
      */
     public void init(Context context) {
         mcontext=context;
+        zAnySDKUSser=Zytx_AnySDKUSser.getInstance();
         mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

@@ -45,6 +45,10 @@ public class Zytx_AnySDKBaseUser extends Activity {
 	
 	public static String SubmitGameExceptionURL = "http://sdk-server.example/Exception/SubmitGameException";
 	/**
+	 * 用户验证
+	 */
+	public static String CheckUserURL = "https://anysdk.gamesdk.example/tianci/checkuser";
+	/**
 	 * 上下文
 	 */
 	public static Context mcontext;
@@ -155,7 +159,7 @@ public class Zytx_AnySDKBaseUser extends Activity {
 			userInfo.channelData = token.getChannelData();
 			userInfo.userLastServer = token.getUserLastServer();
 			userInfo.userServers = token.getUserServers();
-			userInfo.userLastTime = token.getUserLastServer();
+			userInfo.userLastTime = token.getUserLastTime();
 			userInfo.channelld = mchannelld;
 			userInfo.gamecode = mgamecode;
 			userInfo.servercode = mserverCode;

@@ -17,7 +17,7 @@ import cn.ixleren.result.zytx_AnyCodeResult;
 import cn.ixleren.result.zytx_AnyCodeResultData;
 import cn.ixleren.util.Zytx_AnyJSONHelper;
 import cn.ixleren.util.Zytx_AnySDKUtil;
-import cn.ixleren.util.Zytx_MetaDataUtil;
+import cn.ixleren.util.Zytx_AnyMetaDataUtil;
 import cn.ixleren.util.zytx_AnySDK_Util_MD5;
 import cn.ixleren.util.zytx_anySDK_UrlHelper;
 
@@ -153,9 +153,9 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			}
 
 		};
-		abcd.execute("https://anysdk.gamesdk.example/tianci/checkuser?" + paraString);
+		abcd.execute(CheckUserURL + "?" + paraString);
 		// 参数中含登录Token，不写入日志
-		Log.i(Tag, "AnySDK用户验证https://anysdk.gamesdk.example/tianci/checkuser");
+		Log.i(Tag, "AnySDK用户验证" + CheckUserURL);
 
 	}
 	
@@ -303,9 +303,9 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		Log.i(Tag, "=====3=====");
 		mcontext = context;
 		mstate = Zytx_AnySDKUtil.getUUID();
-		mchannelld = Zytx_MetaDataUtil.
+		mchannelld = Zytx_AnyMetaDataUtil.
 				getMetaDataValue("ChannelId", mcontext);
-		mgamecode = Zytx_MetaDataUtil.
+		mgamecode = Zytx_AnyMetaDataUtil.
 				getMetaDataValue("GameCode", mcontext);
 		mgameVersion = Zytx_AnySDKUtil.getVersionCode(mcontext);
 		mInit();	

@@ -165,6 +165,7 @@ public class MainActivity extends Cocos2dxActivity {
 
 		// 修改mcontext
 		mcontext = this;
+		hostIPAdress = getHostIpAddress();
 		// 使用SDK提供的登陆功能
 		anysdkuser = Zytx_AnySDKUSser.getInstance();
 		// 初始化anysdk

@@ -2,7 +2,7 @@ package com.example.zytxanysdk_oacgdemo;
 
 import android.util.Log;
 
-import com.galvolin.engine.GalvolinApplication;
+import com.galvolin.engine.extend.GalvolinApplication;
 
 /**
  * 应用的Application类，需在AndroidManifest文件中声明

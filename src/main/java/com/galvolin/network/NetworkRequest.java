@@ -77,6 +77,12 @@ public class NetworkRequest {
 	}
 
 	/**
+	 * Called on the main thread with the answer, unless the request was interrupted.
+	 */
+	protected void onResponse(Response response) {
+	}
+
+	/**
 	 * 获取请求参数Map
 	 * 
 	 * @return 请求参数map

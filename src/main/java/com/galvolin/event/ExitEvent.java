@@ -1,0 +1,7 @@
+package com.galvolin.event;
+
+/**
+ * The player confirmed leaving the game.
+ */
+public class ExitEvent {
+}

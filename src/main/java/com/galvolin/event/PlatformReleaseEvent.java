@@ -1,0 +1,7 @@
+package com.galvolin.event;
+
+/**
+ * The platform is released: the activity is going away.
+ */
+public class PlatformReleaseEvent {
+}

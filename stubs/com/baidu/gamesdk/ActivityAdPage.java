@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu game SDK (a sign-in and billing service): its ad page, which the project
+ * declares but never uses.
+ */
+package com.baidu.gamesdk;
+
+public class ActivityAdPage {
+}
