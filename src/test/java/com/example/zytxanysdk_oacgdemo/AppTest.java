@@ -1,23 +1,47 @@
 package com.example.zytxanysdk_oacgdemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.galvolin.engine.controller.GalvolinController;
+
+import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
 	@Test
-	public void loginReachesLua() throws Exception {
+	public void appStartSetsUpPlatformAndBaidu() {
+		assertNotNull(GalvolinController.getInstance());
+		assertSame(RuntimeEnvironment.getApplication(), BDGameSDK.application);
+	}
+
+	@Test
+	public void luaBridgeAnswersSuccessAndReleases() {
+		MainActivity.test("ping", 7);
+		assertEquals("function 7(\"success\")\nrelease 7\n", Harness.lua());
+	}
+
+	@Test
+	public void localIpAddressIsTheWifiAddress() throws Exception {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		shadowOf(wifi).setConnectionInfo(info);
 		Harness.start(false);
-		MainActivity.loginIn();
-		Harness.await(() -> Harness.codes.contains(3));
-		System.out.println(Harness.lua());
-		assertTrue(BDGameSDK.floatViewShown);
+		assertEquals("192.168.1.23", MainActivity.getLocalIpAddress());
 	}
 }

@@ -9,8 +9,10 @@ import cn.ixleren.anyinterface.Zytx_AnySDKListener;
 import cn.ixleren.zytx_anysdk.Zytx_AnySDKBaseUser;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.galvolin.engine.controller.GalvolinController;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,7 @@ public class Harness {
 		metaData.putString("Galvolin_Server", server.address() + "/platform");
 		BDGameSDK.loginAnswer = 0;
 		BDGameSDK.payAnswer = -31;
+		BDGameSDK.accountListener = null;
 		if (BDGameSDK.isLogined()) {
 			BDGameSDK.logout();
 		}
@@ -68,6 +71,14 @@ public class Harness {
 		};
 		activity.start().resume();
 		await(() -> codes.contains(1));
+	}
+
+	/** Logs in through MainActivity as the Lua does, up to code 3; gives the platform's user id. */
+	public static String login() throws Exception {
+		int before = Collections.frequency(codes, 3);
+		MainActivity.loginIn();
+		await(() -> Collections.frequency(codes, 3) > before);
+		return GalvolinController.getInstance().getUserSession().getUser().getUserId();
 	}
 
 	/** Runs the main looper, its clock going on, until done holds; fails after ten seconds. */
