@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 
 import cn.ixleren.anyinterface.Zytx_AnySDKListener;
 import cn.ixleren.zytx_anysdk.Zytx_AnySDKBaseUser;
@@ -27,7 +28,7 @@ import standin.StandInServer;
 /**
  * The set-up that the start and the tests share: the stand-in server, the SDK's URL settings and
  * the platform server address pointing at it, and the running MainActivity, whose listener is
- * wrapped so that every code it gets is kept in codes.
+ * wrapped so that every code it gets is logged and kept in codes.
  */
 public class Harness {
 	public static final String APP_KEY = "demo-app-key";
@@ -64,6 +65,7 @@ public class Harness {
 			@Override
 			public void onCallBack(int returnCode, cn.ixleren.bean.Zytx_AnyUserInfo info) {
 				codes.add(returnCode);
+				Log.i("listener", "code " + returnCode);
 				if (returnCode != 13 || passExit) {
 					game.onCallBack(returnCode, info);
 				}

@@ -74,8 +74,6 @@ public class PlatformTest {
 	@Test
 	public void payAnswersFollowBaiduAndThePlatformOrder() throws Exception {
 		Harness.start(false);
-		pay();
-		await(() -> codes.contains(19));
 		Harness.login();
 		BDGameSDK.payAnswer = -30;
 		pay();
@@ -84,6 +82,12 @@ public class PlatformTest {
 		codes.clear();
 		BDGameSDK.lastOrder = null;
 		server.rate = null;
+		pay();
+		await(() -> codes.contains(19));
+		assertNull(BDGameSDK.lastOrder);
+		MainActivity.loginOut();
+		await(() -> codes.contains(8));
+		codes.clear();
 		pay();
 		await(() -> codes.contains(19));
 		assertNull(BDGameSDK.lastOrder);

@@ -55,7 +55,7 @@ public class Start {
 	}
 
 	private static void call(String name, List<String> args) throws Exception {
-		for (Method method : MainActivity.class.getDeclaredMethods()) {
+		for (Method method : MainActivity.class.getMethods()) {
 			if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(name)
 					&& method.getParameterCount() == args.size()) {
 				Class<?>[] types = method.getParameterTypes();
@@ -63,7 +63,6 @@ public class Start {
 				for (int i = 0; i < types.length; i++) {
 					values[i] = types[i] == int.class ? Integer.valueOf(args.get(i)) : args.get(i);
 				}
-				method.setAccessible(true);
 				try {
 					method.invoke(null, values);
 				} catch (InvocationTargetException e) {
