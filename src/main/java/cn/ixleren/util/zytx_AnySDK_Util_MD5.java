@@ -17,16 +17,9 @@ public class zytx_AnySDK_Util_MD5 {
 	 * in 32 lower-case hex digits.
 	 */
 	public static String getMD5SignData(Map<String, String> map, String appKey) {
-		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> entry : new TreeMap<String, String>(map).entrySet()) {
-			if (sb.length() > 0) {
-				sb.append('&');
-			}
-			sb.append(entry.getKey()).append('=').append(entry.getValue());
-		}
-		sb.append(appKey);
+		String text = new zytx_anySDK_UrlHelper().MapToString(new TreeMap<String, String>(map)) + appKey;
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes(StandardCharsets.UTF_8));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format("%02x", b & 0xff));
