@@ -1,10 +1,20 @@
 package com.example.zytxanysdk_oacgdemo;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -16,12 +26,16 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start: the app in Robolectric on the stand-in server, then the game's Lua script's part.
  * Each line of standard input is a static call of MainActivity and its arguments (quote an
- * argument with spaces); the app's log, what reached Lua among it, goes to standard output.
+ * argument with spaces); the app's log, what reached Lua among it, goes to standard output,
+ * then what the call gives back ("< value") and the device's alarms when they have changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,8 +51,13 @@ public class Start {
 	@Test
 	public void session() throws Exception {
 		ShadowLog.stream = System.out;
+		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+		shadowOf(wifiInfo).setInetAddress(InetAddress.getLocalHost());
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
 		Harness.start(true);
 		Harness.settle();
+		String alarms = "";
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			List<String> words = new ArrayList<String>();
@@ -48,29 +67,56 @@ public class Start {
 			}
 			if (!words.isEmpty()) {
 				System.out.println("> " + line.trim());
-				call(words.get(0), words.subList(1, words.size()));
+				String answer = call(words.get(0), words.subList(1, words.size()));
 				Harness.settle();
+				System.out.print(answer);
+				String now = alarms(app);
+				if (!now.equals(alarms)) {
+					System.out.print(now.isEmpty() ? "no alarms\n" : now);
+					alarms = now;
+				}
 			}
 		}
 	}
 
-	private static void call(String name, List<String> args) throws Exception {
+	/** Calls name with args; gives what the call gives back, as a line to print, or "". */
+	private static String call(String name, List<String> args) throws Exception {
 		for (Method method : MainActivity.class.getMethods()) {
 			if (Modifier.isStatic(method.getModifiers()) && method.getName().equals(name)
 					&& method.getParameterCount() == args.size()) {
 				Class<?>[] types = method.getParameterTypes();
 				Object[] values = new Object[types.length];
 				for (int i = 0; i < types.length; i++) {
-					values[i] = types[i] == int.class ? Integer.valueOf(args.get(i)) : args.get(i);
+					try {
+						values[i] = types[i] == int.class ? Integer.valueOf(args.get(i)) : args.get(i);
+					} catch (NumberFormatException e) {
+						System.out.println("no call " + name + " with " + args.get(i) + ": not a number");
+						return "";
+					}
 				}
 				try {
-					method.invoke(null, values);
+					Object value = method.invoke(null, values);
+					return method.getReturnType() == void.class ? "" : "< " + value + "\n";
 				} catch (InvocationTargetException e) {
 					System.out.println("! " + e.getCause());
 				}
-				return;
+				return "";
 			}
 		}
 		System.out.println("no call " + name + " with " + args.size() + " arguments");
+		return "";
+	}
+
+	/** The alarms that the device holds, one a line: trigger time, interval and id (request code). */
+	private static String alarms(Context app) {
+		StringBuilder sb = new StringBuilder();
+		SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+				.getScheduledAlarms()) {
+			sb.append("alarm at ").append(time.format(new Date(alarm.getTriggerAtMs())))
+					.append(", every ").append(alarm.getIntervalMs() / 3600000).append(" h, id ")
+					.append(shadowOf(alarm.operation).getRequestCode()).append('\n');
+		}
+		return sb.toString();
 	}
 }
