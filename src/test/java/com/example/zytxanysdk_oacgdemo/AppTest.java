@@ -3,11 +3,6 @@ package com.example.zytxanysdk_oacgdemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.galvolin.engine.controller.GalvolinController;
@@ -18,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -37,10 +31,7 @@ public class AppTest {
 
 	@Test
 	public void localIpAddressIsTheWifiAddress() throws Exception {
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
-		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-		shadowOf(wifi).setConnectionInfo(info);
+		Harness.setWifiAddress(InetAddress.getByName("192.168.1.23"));
 		Harness.start(false);
 		assertEquals("192.168.1.23", MainActivity.getLocalIpAddress());
 	}

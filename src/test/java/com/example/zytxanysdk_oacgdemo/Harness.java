@@ -2,6 +2,10 @@ package com.example.zytxanysdk_oacgdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
@@ -12,6 +16,7 @@ import cn.ixleren.zytx_anysdk.Zytx_AnySDKBaseUser;
 import com.baidu.gamesdk.BDGameSDK;
 import com.galvolin.engine.controller.GalvolinController;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +26,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInServer;
 
@@ -73,6 +80,20 @@ public class Harness {
 		};
 		activity.start().resume();
 		await(() -> codes.contains(1));
+	}
+
+	/** Connects the device's Wi-Fi with that address; the app reads it when MainActivity is created. */
+	public static void setWifiAddress(InetAddress address) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setInetAddress(address);
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+	}
+
+	/** The device's alarms. */
+	public static ShadowAlarmManager alarms() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	}
 
 	/** Logs in through MainActivity as the Lua does, up to code 3; gives the platform's user id. */

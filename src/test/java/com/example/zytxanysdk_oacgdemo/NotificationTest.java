@@ -23,16 +23,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 
-	private static ShadowAlarmManager alarms() {
-		Context app = RuntimeEnvironment.getApplication();
-		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-	}
-
 	@Test
 	public void dailyAlarmPostsNotificationOpeningTheGame() throws Exception {
 		Harness.start(false);
 		MainActivity.addNoticfy("Daily reward", "Space Girl", 20, 30, 0);
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = Harness.alarms().getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -56,6 +51,6 @@ public class NotificationTest {
 		Harness.start(false);
 		MainActivity.addNoticfy("Daily reward", "Space Girl", 20, 30, 0);
 		MainActivity.removeNoticfy(203000);
-		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		assertTrue(Harness.alarms().getScheduledAlarms().isEmpty());
 	}
 }

@@ -2,11 +2,6 @@ package com.example.zytxanysdk_oacgdemo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -14,8 +9,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,10 +21,8 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start: the app in Robolectric on the stand-in server, then the game's Lua script's part.
@@ -51,10 +44,7 @@ public class Start {
 	@Test
 	public void session() throws Exception {
 		ShadowLog.stream = System.out;
-		WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-		shadowOf(wifiInfo).setInetAddress(InetAddress.getLocalHost());
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifiInfo);
+		Harness.setWifiAddress(InetAddress.getLocalHost());
 		Harness.start(true);
 		Harness.settle();
 		String alarms = "";
@@ -70,7 +60,7 @@ public class Start {
 				String answer = call(words.get(0), words.subList(1, words.size()));
 				Harness.settle();
 				System.out.print(answer);
-				String now = alarms(app);
+				String now = alarms();
 				if (!now.equals(alarms)) {
 					System.out.print(now.isEmpty() ? "no alarms\n" : now);
 					alarms = now;
@@ -108,11 +98,10 @@ public class Start {
 	}
 
 	/** The alarms that the device holds, one a line: trigger time, interval and id (request code). */
-	private static String alarms(Context app) {
+	private static String alarms() {
 		StringBuilder sb = new StringBuilder();
 		SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
-		for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
-				.getScheduledAlarms()) {
+		for (ScheduledAlarm alarm : Harness.alarms().getScheduledAlarms()) {
 			sb.append("alarm at ").append(time.format(new Date(alarm.getTriggerAtMs())))
 					.append(", every ").append(alarm.getIntervalMs() / 3600000).append(" h, id ")
 					.append(shadowOf(alarm.operation).getRequestCode()).append('\n');
