@@ -1,9 +1,9 @@
 /*
  * Catches uncaught exceptions for the whole process once init has installed it as the default
- * handler. On a crash it shows a short toast, writes the stack trace to a timestamped log file on
- * external storage, pauses three seconds, then calls login on the held user object. The other
- * branch is taken only when handling reports false and a previous handler exists. It hands the
- * crash to that handler, then posts a signed, Base64-encoded summary to SubmitGameExceptionURL.
+ * handler. On a crash it shows a short toast and writes the stack trace to a timestamped log file
+ * on external storage. When a previous handler exists, it then hands the crash to that handler and
+ * posts a signed, Base64-encoded summary to SubmitGameExceptionURL. Otherwise, and when there is
+ * no throwable, it pauses three seconds, then calls login on the held user object.
  * The single instance is created lazily and shares mcontext and the static channel, game and key
  * values with its base class.
  */
@@ -126,9 +126,9 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
                     if (!dir.exists()) {
                          dir.mkdirs();
                     }
-                     FileOutputStream fos = new FileOutputStream(path + time);
-                     fos.write(sb.toString().getBytes());
-                    fos.close();
+                     try (FileOutputStream fos = new FileOutputStream(path + time)) {
+                         fos.write(sb.toString().getBytes());
+                     }
             }
             return time;
          } catch (Exception e) {
@@ -150,8 +150,8 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
 
     @Override
     public void uncaughtException(Thread t, Throwable ex) {
-        if (!handleException(ex) && mDefaultHandler != null) {
-            // 如果自定义的没有处理则让系统默认的异常处理器来处理
+        if (handleException(ex) && mDefaultHandler != null) {
+            // 自定义处理（提示、日志）之后，再交给原来的异常处理器，并上报错误信息
             mDefaultHandler.uncaughtException(t, ex);
             String toSign=ex.toString();
             toSign=Zytx_AnySDKUtil.getBASE64(toSign);

@@ -1,5 +1,6 @@
 package cn.ixleren.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -45,7 +46,7 @@ public class Zytx_AnySDKUtil {
 	}
 
 	/**
-	 * imei, iesi (the subscriber id), mac and phoneType of the device.
+	 * imei, iesi (the subscriber id), mac, phoneType and ram_max (total memory, bytes) of the device.
 	 */
 	public static Map<String, String> getPhoneState(Context context) {
 		Map<String, String> state = new HashMap<String, String>();
@@ -59,6 +60,9 @@ public class Zytx_AnySDKUtil {
 		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		state.put("mac", wifi.getConnectionInfo().getMacAddress());
 		state.put("phoneType", String.valueOf(tm.getPhoneType()));
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
+		state.put("ram_max", String.valueOf(memory.totalMem));
 		return state;
 	}
 

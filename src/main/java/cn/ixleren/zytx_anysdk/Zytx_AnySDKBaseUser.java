@@ -14,6 +14,8 @@ import cn.ixleren.util.Zytx_AnySDKUtil;
 
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 用户服务的基类，继承自activity
  */
@@ -138,7 +140,7 @@ public class Zytx_AnySDKBaseUser extends Activity {
 		}
 		String jsonStr = "{";
 		for (Object key : keyValueMap.keySet()) {
-			jsonStr += "\"" + key + "\":\"" + keyValueMap.get(key) + "\",";
+			jsonStr += JSONObject.quote(String.valueOf(key)) + ":" + JSONObject.quote(String.valueOf(keyValueMap.get(key))) + ",";
 		}
 		// 去掉末尾的逗号后闭合
 		jsonStr = jsonStr.substring(0, jsonStr.length() - 1) + "}";
@@ -184,7 +186,7 @@ public class Zytx_AnySDKBaseUser extends Activity {
 		phoneState.setMac(state.get("mac"));
 		phoneState.setPhoneType(state.get("phoneType"));
 		phoneState.setSystem_version(Zytx_AnySDKUtil.getSystemVersion());
-		phoneState.setRam_max(state.get(Zytx_AnySDKUtil.getMaxCpuFreq()));
+		phoneState.setRam_max(state.get("ram_max"));
 		phoneState.setCpu_avaliable(Zytx_AnySDKUtil.getCurCpuFreq());
 
 		return Zytx_AnyJSONHelper.toJSON(phoneState);

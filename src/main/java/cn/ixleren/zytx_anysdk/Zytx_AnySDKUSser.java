@@ -147,6 +147,8 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 					Log.i("anysdk", "登录信息--userid="+tcUserId);	
 
 					manySDKlistener.onCallBack(3, info);
+				} else {
+					manySDKlistener.onCallBack(7, null);
 				}
 
 				super.onPostExecute(result);
@@ -317,7 +319,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
                 switch (initStatus) {
                 case 0:
                     Log.i("anysdk", "天赐初始化成功");
-                    anyHandler.sendEmptyMessageAtTime(INIT, 1000);
+                    anyHandler.sendEmptyMessageDelayed(INIT, 1000);
                     break;
         		default:
                     Log.i("anysdk", "天赐初始化失败");

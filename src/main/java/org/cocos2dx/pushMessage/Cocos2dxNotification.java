@@ -39,8 +39,8 @@ public class Cocos2dxNotification {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			// 点击打开的界面
-			mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+			// 点击打开的界面; each notification id gets its own one-shot pending intent
+			mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT));
 			
 			// 声音、震动、灯光
 			Notification notification = mBuilder.build();

@@ -44,6 +44,14 @@ public class NotificationTest {
 		assertEquals(R.drawable.notification_icon, notification.getSmallIcon().getResId());
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// A second notification still opens the game after the first one has been tapped.
+		MainActivity.addNoticfy("Morning gift", "Space Girl", 7, 5, 9);
+		Robolectric.buildService(UploadPOIService.class, shadowOf(Harness.alarms().getScheduledAlarms().stream()
+				.filter(a -> a.getTriggerAtMs() != alarm.getTriggerAtMs()).findFirst().get().operation).getSavedIntent())
+				.create().startCommand(0, 1);
+		notification.contentIntent.send();
+		shadowOf(manager).getNotification(70509).contentIntent.send();
 	}
 
 	@Test

@@ -79,6 +79,8 @@ public class PlatformTest {
 		pay();
 		await(() -> codes.contains(20));
 		assertTrue(BDGameSDK.lastOrder.toString().contains("600 cents, ratio 10"));
+		MainActivity.pay("2.10", "gem21", "21 gems", "Gems", "r1", "5", "1", "Nova", "0", "x");
+		await(() -> BDGameSDK.lastOrder.toString().contains("(Gems) 210 cents"));
 		codes.clear();
 		BDGameSDK.lastOrder = null;
 		server.rate = null;

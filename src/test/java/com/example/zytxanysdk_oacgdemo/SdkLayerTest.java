@@ -27,6 +27,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class SdkLayerTest {
 		assertTrue(Harness.lua().contains("LoginInCallBack(\"TC" + id + "||10001||TC" + id + "||baidu\")"));
 		Zytx_AnySDKUSser.getInstance().CheckUser("demo-app", "baidu", id, "forged-token");
 		await(() -> "forged-token".equals(server.received("/checkuser").get("login_token")));
-		Harness.settle();
+		await(() -> codes.contains(7));
 		assertEquals(1, Collections.frequency(codes, 3));
 	}
 
@@ -130,6 +131,27 @@ public class SdkLayerTest {
 		assertEquals(1, logs.length);
 		assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath())).contains("boom"));
 		logs[0].delete();
+
+		// With a previous handler, the crash goes on to it and is reported to the SDK server.
+		AtomicReference<Throwable> passed = new AtomicReference<Throwable>();
+		try {
+			Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passed.set(ex));
+			Zytx_AnyException.getInstance().init(Harness.activity.get());
+			Thread crash = new Thread(() -> {
+				throw new IllegalStateException("bang");
+			});
+			crash.start();
+			crash.join();
+			String reported = Zytx_AnySDKUtil.getKysdBase64("java.lang.IllegalStateException: bang");
+			await(() -> reported.equals(server.received("/sdk/exception").get("exceptionMsg")));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+			for (File log : new File("/sdcard/crash/").listFiles((dir, name) -> name.startsWith("exception")
+					&& Long.parseLong(name.replaceAll("\\D", "")) >= start)) {
+				log.delete();
+			}
+		}
+		assertEquals("bang", passed.get().getMessage());
 	}
 
 	@Test

@@ -205,9 +205,9 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 					payOrderInfo.setCooperatorOrderSerial(orderId);
 					payOrderInfo.setProductName(
 							request.getProductName());
-					// The amount in yuan becomes whole cents by truncation. For example, 6.0 gives
-					// (int)600.0 = 600.
-					long totalPriceCent = Long.parseLong(String.valueOf((int)(request.getAmount()*100)));
+					// The amount in yuan becomes whole cents, rounded to the nearest. For example,
+					// 2.1 gives Math.round(209.99998) = 210.
+					long totalPriceCent = Long.parseLong(String.valueOf(Math.round(request.getAmount()*100)));
 					payOrderInfo.setTotalPriceCent(totalPriceCent);
 					payOrderInfo.setRatio(rate);
 					payOrderInfo.setExtInfo("");
