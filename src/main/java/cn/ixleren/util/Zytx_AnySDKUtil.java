@@ -70,11 +70,6 @@ public class Zytx_AnySDKUtil {
 		return Build.VERSION.RELEASE;
 	}
 
-	/** 最大CPU频率 (kHz) */
-	public static String getMaxCpuFreq() {
-		return readCpuFreq("cpuinfo_max_freq");
-	}
-
 	/** 当前CPU频率 (kHz) */
 	public static String getCurCpuFreq() {
 		return readCpuFreq("scaling_cur_freq");
