@@ -24,6 +24,7 @@ import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.sdkproxy.BAIDUPlatformProxy;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
@@ -108,26 +109,32 @@ public class SdkLayerTest {
 		await(() -> codes.contains(19));
 	}
 
+	/** Installs the crash handler, then lets a thread die of an IllegalStateException with that message. */
+	private static void crash(String message) throws InterruptedException {
+		Zytx_AnyException.getInstance().init(Harness.activity.get());
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException(message);
+		});
+		crash.start();
+		crash.join();
+	}
+
 	@Test
 	public void crashWritesLogShowsToastAndLogsInAgain() throws Exception {
 		Harness.start(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 		long start = System.currentTimeMillis();
+		FilenameFilter sinceStart = (dir, name) -> name.startsWith("exception")
+				&& Long.parseLong(name.replaceAll("\\D", "")) >= start;
 		try {
-			Zytx_AnyException.getInstance().init(Harness.activity.get());
-			Thread crash = new Thread(() -> {
-				throw new IllegalStateException("boom");
-			});
-			crash.start();
-			crash.join();
+			crash("boom");
 			await(() -> codes.contains(3));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
 		}
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("很抱歉"));
-		File[] logs = new File("/sdcard/crash/").listFiles((dir, name) -> name.startsWith("exception")
-				&& Long.parseLong(name.replaceAll("\\D", "")) >= start);
+		File[] logs = new File("/sdcard/crash/").listFiles(sinceStart);
 		assertEquals(1, logs.length);
 		assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath())).contains("boom"));
 		logs[0].delete();
@@ -136,18 +143,12 @@ public class SdkLayerTest {
 		AtomicReference<Throwable> passed = new AtomicReference<Throwable>();
 		try {
 			Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passed.set(ex));
-			Zytx_AnyException.getInstance().init(Harness.activity.get());
-			Thread crash = new Thread(() -> {
-				throw new IllegalStateException("bang");
-			});
-			crash.start();
-			crash.join();
+			crash("bang");
 			String reported = Zytx_AnySDKUtil.getKysdBase64("java.lang.IllegalStateException: bang");
 			await(() -> reported.equals(server.received("/sdk/exception").get("exceptionMsg")));
 		} finally {
 			Thread.setDefaultUncaughtExceptionHandler(before);
-			for (File log : new File("/sdcard/crash/").listFiles((dir, name) -> name.startsWith("exception")
-					&& Long.parseLong(name.replaceAll("\\D", "")) >= start)) {
+			for (File log : new File("/sdcard/crash/").listFiles(sinceStart)) {
 				log.delete();
 			}
 		}
