@@ -55,7 +55,7 @@ public class SdkLayerTest {
 		await(() -> logged("Anysdk", "mInit|end{\"status\":1}"));
 		assertEquals(1, (int) codes.get(0));
 		assertTrue(GalvolinPlatform.getInstance() instanceof BAIDUPlatformProxy);
-		assertEquals("baidu", server.received("/platform/user/identity").get("channel"));
+		await(() -> "baidu".equals(server.received("/platform/user/identity").get("channel")));
 		assertNotNull(BDGameSDK.accountListener);
 	}
 
@@ -89,6 +89,7 @@ public class SdkLayerTest {
 		Harness.login();
 		MainActivity.submit("5", "Nova", "S1", "x", "Server 1", "2", "1734500000", "CreateRole");
 		await(() -> server.received("/platform/role/bind").containsKey("type"));
+		await(() -> server.received("/sdk/role").containsKey("rolename"));
 		assertEquals(Zytx_AnySDKUtil.getKysdBase64("Nova"), server.received("/sdk/role").get("rolename"));
 		assertEquals("5", server.received("/platform/role/bind").get("user_level"));
 		MainActivity.submit("6", "Nova", "S1", "x", "Server 1", "2", "1734500000", "LevelUp");
