@@ -72,12 +72,8 @@ public class Zytx_AnySDKUtil {
 
 	/** 当前CPU频率 (kHz) */
 	public static String getCurCpuFreq() {
-		return readCpuFreq("scaling_cur_freq");
-	}
-
-	private static String readCpuFreq(String file) {
 		try (BufferedReader reader = new BufferedReader(
-				new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/" + file))) {
+				new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"))) {
 			String line = reader.readLine();
 			return line == null ? "N/A" : line.trim();
 		} catch (IOException e) {
