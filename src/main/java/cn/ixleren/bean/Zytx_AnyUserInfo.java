@@ -16,16 +16,10 @@ public class Zytx_AnyUserInfo {
     public String userLastTime;
     public String qdChannelId;
         
-    /**
-     * channelld, gamecode, servercode and UserID are accessed through getChannelld/setChannelld,
-     * getGamecode/setGamecode, getServercode/setServercode and getUserld/setUserld. The accessor
-     * names for UserID do not match the field name, so search by accessor name when tracing where
-     * it is used.
-     */
-    public String channelld;
+    public String channelId;
     public String gamecode;
     public String servercode;
-    public String UserID;
+    public String userId;
 
     
 
@@ -55,8 +49,8 @@ public class Zytx_AnyUserInfo {
         return this.qdChannelId;
     }
     
-    public String getChannelld(){
-        return this.channelld;
+    public String getChannelId(){
+        return this.channelId;
     }
 
     public String getGamecode(){
@@ -67,8 +61,8 @@ public class Zytx_AnyUserInfo {
         return this.servercode;
     }
     
-    public String getUserld(){
-        return this.UserID;
+    public String getUserId(){
+        return this.userId;
     }
     
     public void setAccessToken(String accessToken){
@@ -90,8 +84,8 @@ public class Zytx_AnyUserInfo {
     	this.qdChannelId=qdChannelId;
     }
     
-    public void setChannelld(String channelld){
-    	this.channelld=channelld;
+    public void setChannelId(String channelId){
+    	this.channelId=channelId;
     }
     public void setGamecode(String gamecode){
     	this.gamecode=gamecode;
@@ -99,7 +93,7 @@ public class Zytx_AnyUserInfo {
     public void setServercode(String servercode){
     	this.servercode=servercode;
     }
-    public void setUserld(String UserID){
-    	this.UserID=UserID;
+    public void setUserId(String userId){
+    	this.userId=userId;
     }
 }

@@ -166,7 +166,7 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
                     return ljs.compareTo(lid);
                 }
             });  
-            map.put("channelid",Zytx_AnySDKBaseUser.mchannelld);
+            map.put("channelid",Zytx_AnySDKBaseUser.mchannelId);
             map.put("gamecode", Zytx_AnySDKBaseUser.mgamecode);
             map.put("gameVersion",Zytx_AnySDKBaseUser.mgameVersion);
             map.put("exceptionMsg",toSign);

@@ -95,7 +95,7 @@ public class Zytx_AnySDKBaseUser extends Activity {
 	/**
 	 * 渠道号
 	 */
-	public static String mchannelld;
+	public static String mchannelId;
 	/**
 	 * 服务器编号
 	 */
@@ -162,7 +162,7 @@ public class Zytx_AnySDKBaseUser extends Activity {
 			userInfo.userLastServer = token.getUserLastServer();
 			userInfo.userServers = token.getUserServers();
 			userInfo.userLastTime = token.getUserLastTime();
-			userInfo.channelld = mchannelld;
+			userInfo.channelId = mchannelId;
 			userInfo.gamecode = mgamecode;
 			userInfo.servercode = mserverCode;
 		}

@@ -138,12 +138,12 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 					info.setAccessToken(tcUserId);
 					info.setChannelData(tcUserId);
 					info.setGamecode(mgamecode);
-					info.setChannelld(mchannelld);// 渠道ID
+					info.setChannelId(mchannelId);// 渠道ID
 					String QdChannelID="";
 					QdChannelID = GalvolinPlatform.getInstance().getChannel();
 					info.setQdChannelId(QdChannelID);// 渠道包自身ID
 					Log.i("anysdk", "登录信息--QdChannelID="+QdChannelID);
-					info.UserID=tcUserId;
+					info.userId=tcUserId;
 					Log.i("anysdk", "登录信息--userid="+tcUserId);	
 
 					manySDKlistener.onCallBack(3, info);
@@ -178,7 +178,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 				return obj1.compareTo(obj2);
 			}
 		});
-		map.put("channelid", mchannelld);
+		map.put("channelid", mchannelId);
 		map.put("gamecode", mgamecode);
 		map.put("servercode", severCode);
 
@@ -305,7 +305,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		Log.i(Tag, "=====3=====");
 		mcontext = context;
 		mstate = Zytx_AnySDKUtil.getUUID();
-		mchannelld = Zytx_AnyMetaDataUtil.
+		mchannelId = Zytx_AnyMetaDataUtil.
 				getMetaDataValue("ChannelId", mcontext);
 		mgamecode = Zytx_AnyMetaDataUtil.
 				getMetaDataValue("GameCode", mcontext);
@@ -461,7 +461,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			}
 		});
 
-		map.put("channelId", mchannelld);
+		map.put("channelId", mchannelId);
 		map.put("gamecode", mgamecode);
 		map.put("imei", Zytx_AnySDKUtil.getIMEI(mcontext));
 		String simtype_sdk = Zytx_AnySDKUtil.getSimType(mcontext); // 电子运营商
@@ -544,7 +544,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		map.put("gameorderno", newgameorderno);
 
 
-		map.put("channelid", mchannelld);
+		map.put("channelid", mchannelId);
 
 		map.put("gamecode", mgamecode);
 
@@ -706,7 +706,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 				return obj1.compareTo(obj2);
 			}
 		});
-		map.put("channelid", mchannelld);
+		map.put("channelid", mchannelId);
 		map.put("gamecode", mgamecode);
 		map.put("servercode", servercode);
 		map.put("userid", userid);

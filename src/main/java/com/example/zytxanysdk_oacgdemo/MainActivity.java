@@ -179,15 +179,15 @@ public class MainActivity extends Cocos2dxActivity {
 				case 3: {
 					Log.i("demo", "");
 					String token = info.getAccessToken();
-					String channelId = info.getChannelData();
-					String channelld = info.getChannelld();
+					String channelData = info.getChannelData();
+					String channelId = info.getChannelId();
 					String gamecode = info.getGamecode();
-					userid = info.getUserld();
+					userid = info.getUserId();
 					accesstoken = token;
 					// 将通道用户标识信息接入游戏
-					String qdchannelld = info.getQdChannelId();
-					Log.e("demo", "qdchannelld"+qdchannelld);
-					Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("LoginInCallBack", userid+"||"+channelld+"||"+channelId+"||"+qdchannelld);
+					String qdChannelId = info.getQdChannelId();
+					Log.e("demo", "qdchannelld"+qdChannelId);
+					Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("LoginInCallBack", userid+"||"+channelId+"||"+channelData+"||"+qdChannelId);
 
 				}	
 					break;
