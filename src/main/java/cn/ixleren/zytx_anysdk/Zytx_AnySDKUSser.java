@@ -104,16 +104,16 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		/**
 		 * 获取用户验证服务器返回参数
 		 */
-		AsyncTask<String, Void, String> abcd = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> checkUserTask = new AsyncTask<String, Void, String>() {
 
 			@Override
 			protected String doInBackground(String... params) {
 				HttpClient mHttpClient = new DefaultHttpClient();
-				HttpGet mHttpPost = new HttpGet(params[0]);
+				HttpGet mHttpGet = new HttpGet(params[0]);
 				String strResult = null;
 				HttpResponse mHttpResponse = null;
 				try {
-					mHttpResponse = mHttpClient.execute(mHttpPost);
+					mHttpResponse = mHttpClient.execute(mHttpGet);
 					strResult = EntityUtils.toString(
 							mHttpResponse.getEntity(), "UTF-8");
 				} catch (ClientProtocolException e) {
@@ -139,8 +139,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 					info.setChannelData(tcUserId);
 					info.setGamecode(mgamecode);
 					info.setChannelId(mchannelId);// 渠道ID
-					String QdChannelID="";
-					QdChannelID = GalvolinPlatform.getInstance().getChannel();
+					String QdChannelID = GalvolinPlatform.getInstance().getChannel();
 					info.setQdChannelId(QdChannelID);// 渠道包自身ID
 					Log.i("anysdk", "登录信息--QdChannelID="+QdChannelID);
 					info.userId=tcUserId;
@@ -155,7 +154,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			}
 
 		};
-		abcd.execute(CheckUserURL + "?" + paraString);
+		checkUserTask.execute(CheckUserURL + "?" + paraString);
 		// 参数中含登录Token，不写入日志
 		Log.i(Tag, "AnySDK用户验证" + CheckUserURL);
 
@@ -170,9 +169,6 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 	 */
 	public void LoginoutAnySDK(String newUserid,
 			String newUserChannelid, String newUserName, String newSeverCode) {
-		final String userid = newUserid;
-		
-		final String severCode = newSeverCode;
 		Map<String, String> map = new TreeMap<String, String>(new Comparator<String>() { // 排列map数据
 			public int compare(String obj1, String obj2) {// 升序排列
 				return obj1.compareTo(obj2);
@@ -180,9 +176,9 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		});
 		map.put("channelid", mchannelId);
 		map.put("gamecode", mgamecode);
-		map.put("servercode", severCode);
+		map.put("servercode", newSeverCode);
 
-		map.put("userid", userid);
+		map.put("userid", newUserid);
 		map.put("state", Zytx_AnySDKUtil.getUUID());
 		
 		// 拼接密钥
@@ -196,16 +192,16 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		/**
 		 * 获取退出服务器返回参数
 		 */
-		AsyncTask<String, Void, String> abcd = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> logoutTask = new AsyncTask<String, Void, String>() {
 
 			@Override
 			protected String doInBackground(String... params) {
 				HttpClient mHttpClient = new DefaultHttpClient();
-				HttpGet mHttpPost = new HttpGet(params[0]);
+				HttpGet mHttpGet = new HttpGet(params[0]);
 				String strResult = null;
 				HttpResponse mHttpResponse = null;
 				try {
-					mHttpResponse = mHttpClient.execute(mHttpPost);
+					mHttpResponse = mHttpClient.execute(mHttpGet);
 					strResult = EntityUtils.toString(
 							mHttpResponse.getEntity(), "UTF-8");
 				} catch (ClientProtocolException e) {
@@ -236,7 +232,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			}
 
 		};
-		abcd.execute(LoginOutAnySDKURL + "?" + paraString);
+		logoutTask.execute(LoginOutAnySDKURL + "?" + paraString);
 		Log.i(Tag, "AnySDK退出" + LoginOutAnySDKURL + "?" + paraString);
 	}
 
@@ -493,10 +489,10 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		 * 获取初始化请求服务器返回参数
 		 */
 
-		AsyncTask<String, Void, String> abcd = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> initTask = new AsyncTask<String, Void, String>() {
 			@Override
 			protected String doInBackground(String... params1) {
-				String RESULT = null;
+				String result = null;
 				try {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(OpenAnySDKURL);
@@ -509,17 +505,16 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 					httpPost.setHeader("Accept", "application/json");
 
 					HttpResponse response = httpClient.execute(httpPost);
-					response.getStatusLine().getStatusCode();
-					RESULT = EntityUtils.toString(response.getEntity(), "UTF-8");
-					Log.i(Tag, "mInit|content="+RESULT);
+					result = EntityUtils.toString(response.getEntity(), "UTF-8");
+					Log.i(Tag, "mInit|content="+result);
 				} catch (Exception e) {
 					Log.i(Tag, "mInit|Exception="+e);
 				}
-				Log.i(Tag, "mInit|end"+RESULT);
-				return RESULT;
+				Log.i(Tag, "mInit|end"+result);
+				return result;
 			}
 		};
-		abcd.execute(OpenAnySDKURL + "?" + paraString);
+		initTask.execute(OpenAnySDKURL + "?" + paraString);
 		Log.i(Tag, "mInit|URL===="+OpenAnySDKURL+"?" + paraString);
 	}
 
@@ -571,16 +566,16 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		/**
 		 * 获取订单服务器返回参数
 		 */
-		AsyncTask<String, Void, String> abcd = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> orderTask = new AsyncTask<String, Void, String>() {
 
 			@Override
 			protected String doInBackground(String... params) {
 				HttpClient mHttpClient = new DefaultHttpClient();
-				HttpGet mHttpPost = new HttpGet(params[0]);
+				HttpGet mHttpGet = new HttpGet(params[0]);
 				String strResult = null;
 				HttpResponse mHttpResponse = null;
 				try {
-					mHttpResponse = mHttpClient.execute(mHttpPost);
+					mHttpResponse = mHttpClient.execute(mHttpGet);
 					strResult = EntityUtils.toString(
 							mHttpResponse.getEntity(), "UTF-8");
 				} catch (ClientProtocolException e) {
@@ -681,7 +676,7 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			}
 
 		};
-		abcd.execute(GetAnySdkOrderURL + "?" + paraString);
+		orderTask.execute(GetAnySdkOrderURL + "?" + paraString);
 		Log.i(Tag, "AnySDK获取订单接口"+GetAnySdkOrderURL + "?" + paraString);
 		
 	}
@@ -725,11 +720,11 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 			@Override
 			protected String doInBackground(String... params) {
 				HttpClient mHttpClient = new DefaultHttpClient();
-				HttpGet mHttpPost = new HttpGet(params[0]);
+				HttpGet mHttpGet = new HttpGet(params[0]);
 				String strResult = null;
 				HttpResponse mHttpResponse = null;
 				try {
-					mHttpResponse = mHttpClient.execute(mHttpPost);
+					mHttpResponse = mHttpClient.execute(mHttpGet);
 					strResult = EntityUtils.toString(
 							mHttpResponse.getEntity(), "UTF-8");
 				} catch (ClientProtocolException e) {
@@ -806,11 +801,11 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 	 * @param serverId 区服id
 	 * @param gameMoney 游戏内货币数量
 	 * @param serverName 区服名称
-	 * @param vipLeveststr vip等级  string
+	 * @param vipLevelstr vip等级  string
 	 * @param roleCreateTime 角色创建时间 string
 	 * @param update_type 更新类型
 	 */
-	public void updateSubmitGameUserInfo(String userId,String roleLevel,String roleName,String serverId ,String gameMoney ,String serverName,String vipLeveststr,String roleCreateTime,String update_type){
+	public void updateSubmitGameUserInfo(String userId,String roleLevel,String roleName,String serverId ,String gameMoney ,String serverName,String vipLevelstr,String roleCreateTime,String update_type){
 		UserManager.GameUserInfo gameUserInfo=new UserManager.GameUserInfo();
 
 		gameUserInfo.setUserId(userId.replace("TC", ""));
@@ -834,10 +829,10 @@ public class Zytx_AnySDKUSser extends Zytx_AnySDKBaseUser{
 		Log.i("anysdk", "update--TC--updateType="+update_type);
 		Log.i("anysdk", "update--TC--roleName="+roleName);
 		int vipLevel=0;
-		if("".equals(vipLeveststr)){
+		if("".equals(vipLevelstr)){
 			vipLevel=0;
 		}else{
-			vipLevel=Integer.parseInt(vipLeveststr);
+			vipLevel=Integer.parseInt(vipLevelstr);
 		}
 		Log.i("anysdk", "update--vipLevel="+vipLevel);
 		//vip等级  Integer
