@@ -40,7 +40,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
-import org.json.JSONObject;
 
 /*
 异常统一处理
@@ -58,7 +57,7 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
      * Extra key/value pairs written at the top of every crash log, one per line, in HashMap
      * iteration order.
      */
-    private Map<String,String> ecxeption=new HashMap<String,String>();
+    private Map<String,String> exceptionInfo=new HashMap<String,String>();
     
     private Zytx_AnyException(){
     
@@ -93,15 +92,14 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
      * 保存异常日志
      */
     private String saveExceptionFile(Throwable ex) {
-        // Builds the log text from the ecxeption entries, then the stack trace, then each nested
+        // Builds the log text from the exceptionInfo entries, then the stack trace, then each nested
         // cause, and returns the file name, or null if writing threw.
         StringBuffer sb = new StringBuffer();
-         Iterator<Entry<String, String>> iter =ecxeption.entrySet().iterator();
+         Iterator<Entry<String, String>> iter =exceptionInfo.entrySet().iterator();
          while (iter.hasNext()) {
-             @SuppressWarnings("rawtypes")
-             Map.Entry entry = (Entry) iter.next();
-             String key = (String) entry.getKey();
-             String val = (String) entry.getValue();
+             Map.Entry<String, String> entry = iter.next();
+             String key = entry.getKey();
+             String val = entry.getValue();
              sb.append(key + "=" + val + "\n");
          }
         Writer writer = new StringWriter();
@@ -117,7 +115,7 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
         sb.append(result);
          try {
              long timestamp = System.currentTimeMillis();
-             String time =  "exception" +timestamp + ".log";
+             String fileName =  "exception" +timestamp + ".log";
              // The file is written only when external storage is mounted, yet the name is returned
              // either way; a crash at 1000 ms gives exception1000.log under /sdcard/crash/.
              if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -126,11 +124,11 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
                     if (!dir.exists()) {
                          dir.mkdirs();
                     }
-                     try (FileOutputStream fos = new FileOutputStream(path + time)) {
+                     try (FileOutputStream fos = new FileOutputStream(path + fileName)) {
                          fos.write(sb.toString().getBytes());
                      }
             }
-            return time;
+            return fileName;
          } catch (Exception e) {
              Log.e("demo", "an error occured while writing file...", e);
          }
@@ -162,8 +160,8 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
             // gameVersion, gamecode, state, because uppercase V sorts before lowercase c.
             Map<String, String> map= new TreeMap<String, String>(new Comparator<String>(){
                 @Override
-                public int compare(String ljs, String lid) {
-                    return ljs.compareTo(lid);
+                public int compare(String obj1, String obj2) {
+                    return obj1.compareTo(obj2);
                 }
             });  
             map.put("channelid",Zytx_AnySDKBaseUser.mchannelId);
@@ -184,10 +182,8 @@ public class Zytx_AnyException extends Zytx_AnySDKBaseUser implements Thread.Unc
                     HttpPost httpPost = new HttpPost(params[0]);  
                     httpPost.setHeader("Cntent-type", "application/json");
                     httpPost.setHeader("Accept", "application/json");
-                    JSONObject jsonObject = new JSONObject();
                     String responseMsg = null;
                     try {
-                        jsonObject.put("arg01",params[0]);  
                         // All parameters travel in the URL query of the POST; if the request
                         // fails, the error is printed and the logged result is null.
                         HttpResponse response = client.execute(httpPost);  
