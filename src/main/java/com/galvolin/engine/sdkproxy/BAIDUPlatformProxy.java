@@ -56,7 +56,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 	 * Becomes true once the init callback has reported any result, success or failure.
 	 * requestAutoLogin reads it to decide whether to log in.
 	 */
-	private AtomicBoolean atomicBoolean=new AtomicBoolean(false);
+	private AtomicBoolean initReported=new AtomicBoolean(false);
 	/**
 	 * Set only on successful SDK login. Payment sends it as the cp uid and the server login sends
 	 * it as tp_uid, so a payment made before login sends null.
@@ -74,7 +74,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 		super(config, callback);
 		
 		// An orientation value of 2 selects landscape; any other value selects portrait.
-		landscape=config.getScreenOrientation()==2?true:false;
+		landscape=config.getScreenOrientation()==2;
 		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
 		// Integer.parseInt throws NumberFormatException if baiduAppId is missing or not numeric,
 		// which aborts construction.
@@ -94,7 +94,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 				switch (resultCode) {
 				case -10:
 					callback.onPlatformInitComplete(-2);
-					atomicBoolean.set(true);
+					initReported.set(true);
 					break;
 				case 0:
 					// 成功初始化BDGameSDK
@@ -103,7 +103,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 						@Override
 						public void run() {
 							callback.onPlatformInitComplete(0);
-							atomicBoolean.set(true);
+							initReported.set(true);
 							BDGameSDK.getAnnouncementInfo((Activity) config.getContext());					
 						}
 					});				
@@ -111,7 +111,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 				default:
 					// 初始化BDGameSDK失败
 					callback.onPlatformInitComplete(-2);
-					atomicBoolean.set(true);
+					initReported.set(true);
 					break;
 				}
 			}
@@ -207,7 +207,7 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 							request.getProductName());
 					// The amount in yuan becomes whole cents, rounded to the nearest. For example,
 					// 2.1 gives Math.round(209.99998) = 210.
-					long totalPriceCent = Long.parseLong(String.valueOf(Math.round(request.getAmount()*100)));
+					long totalPriceCent = Math.round(request.getAmount()*100);
 					payOrderInfo.setTotalPriceCent(totalPriceCent);
 					payOrderInfo.setRatio(rate);
 					payOrderInfo.setExtInfo("");
@@ -260,9 +260,9 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 
 		@Override
 		protected void requestAutoLogin() {
-			Log.e("gavegame", "bool== "+atomicBoolean.get());
+			Log.e("gavegame", "bool== "+initReported.get());
 			// If init has not reported yet, auto-login does nothing and is not retried here.
-			if(atomicBoolean.get()){
+			if(initReported.get()){
 				doLogin();
 			}			
 		}
@@ -284,10 +284,10 @@ public class BAIDUPlatformProxy extends GalvolinPlatform {
 						doGalvolinLogin(BDGameSDK.getLoginAccessToken(),version,uid);
 						break;
 					case -21:
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(3, null, resultCode+""));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED, null, resultCode+""));
 						break;
 					default:
-						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(3, null, resultCode+""));
+						GalvolinController.getInstance().getEventManager().dispatchEvent(new UserLoginEvent(UserLoginEvent.TP_FAILED, null, resultCode+""));
 					}
 				}
 			});
