@@ -72,8 +72,8 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	public static void test(String str, int handler) {
-		System.out.println("" + str);
-		System.out.println("" + handler);
+		System.out.println(str);
+		System.out.println(handler);
 		// 返回结果给LUA
 		Cocos2dxLuaJavaBridge.callLuaFunctionWithString(handler, "success");
 		Cocos2dxLuaJavaBridge.releaseLuaFunction(handler);
@@ -100,9 +100,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 
 	private boolean isNetworkConnected() {
-		Context context = this;
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cm != null) {
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
 
